@@ -79,13 +79,14 @@ public class SimpleTrailsPlugin extends JavaPlugin {
 		// Checked on enable rather than on load, since the other plugin is only enabled by then.
 		hasPlib = plib != null && plib.isEnabled();
 
-		new Thread(new Runnable() {
+		// Registered on the calling (main) thread, as Bukkit's handler lists are not thread-safe.
+		new Runnable() {
 
 			@Override
 			public void run() {
 				getServer().getPluginManager().registerEvents(new PlayerListener(SimpleTrailsPlugin.this), SimpleTrailsPlugin.this);
 			}
-		}).start();
+		}.run();
 	}
 
 	private void loadDatabase() {
@@ -150,7 +151,8 @@ public class SimpleTrailsPlugin extends JavaPlugin {
 			}
 			String effect = args[1].toUpperCase();
 			Effect eff = Effect.fromName(effect);
-			if(eff==null) {
+			// A disabled trail is treated as unknown.
+			if(eff==null||disabledTrails.contains(effect)) {
 				showAvailableTrails(cs);
 				return true;
 			}
@@ -247,14 +249,16 @@ public class SimpleTrailsPlugin extends JavaPlugin {
 	 */
 	public void setTrail(@Nonnull String name, @Nullable Effect eff) {
 		name=name.toLowerCase();
-		// Removal then drops the player's whole section, including the dontShow flag.
+		// Removal then drops the player's whole section, unless it keeps a dontShow flag.
 		db.set(name+".effect", eff!=null?eff.toString():null);
 		if(eff!=null) {
 			PlayerListener.players.put(name, eff);
 		}
 		else {
 			PlayerListener.players.remove(name);
-			db.set(name, null);
+			if(!PlayerListener.dontShow.contains(name)) {
+				db.set(name, null);
+			}
 		}
 		saveDb();
 	}

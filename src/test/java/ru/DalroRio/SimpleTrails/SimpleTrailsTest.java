@@ -21,10 +21,6 @@ class SimpleTrailsTest {
 	String run(String... lines) throws Exception {
 		s = new Server();
 		s.load(dir.toFile());
-		// onEnable registers the listener from a new thread.
-		for(int i=0;i<500&&!s.getPluginManager().hasHandlers();i++) {
-			Thread.sleep(10);
-		}
 		return send(lines);
 	}
 
@@ -86,15 +82,14 @@ class SimpleTrailsTest {
 
 	@Test
 	void setChecksNameArgumentAndPermission() throws Exception {
-		has(run("join a w 0 0 0 simpletrails.set.FLAME", "a trail set flame", "a trail set heart", "a trail set bogus", "a trail set", "a trail set FLAME bob"),
+		has(run("join a w 0 0 0 simpletrails.set.FLAME simpletrails.set.LARGE_EXPLODE", "a trail set flame", "a trail set heart", "a trail set bogus", "a trail set", "a trail set FLAME bob", "a trail set large_explode"),
 				"A new trail FLAME is set!", "You don't have permission", "Available trails(1)", "Not enough arguments!");
 		assertEquals("a:\n  effect: FLAME\n", read("database.yml"));
 	}
 
 	@Test
 	void removeNeedsPermissionAndDropsSection() throws Exception {
-		has(run("join a w 0 0 0", "console trail set FLAME a", "a trail off", "a trail remove"), "You don't have permission");
-		run("console trail remove A");
+		has(run("join a w 0 0 0", "console trail set FLAME a", "a trail remove", "console trail remove A"), "You don't have permission");
 		assertEquals("{}\n", read("database.yml"));
 	}
 

@@ -2,18 +2,17 @@
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class PluginManager {
-	private final Map<String, Plugin> plugins = new ConcurrentHashMap<>();
-	// registerEvents may be called from any thread.
-	private final List<Listener> listeners = new CopyOnWriteArrayList<>();
+	private final Map<String, Plugin> plugins = new HashMap<>();
+	private final List<Listener> listeners = new ArrayList<>();
 
 	public void addPlugin(String name, Plugin p) {
 		plugins.put(name, p);
@@ -25,10 +24,6 @@ public class PluginManager {
 
 	public void registerEvents(Listener l, Plugin p) {
 		listeners.add(l);
-	}
-
-	public boolean hasHandlers() {
-		return !listeners.isEmpty();
 	}
 
 	public void callEvent(Object e) throws Exception {
