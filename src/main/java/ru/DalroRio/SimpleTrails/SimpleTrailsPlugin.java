@@ -79,14 +79,7 @@ public class SimpleTrailsPlugin extends JavaPlugin {
 		// Checked on enable rather than on load, since the other plugin is only enabled by then.
 		hasPlib = plib != null && plib.isEnabled();
 
-		// Registered on the calling (main) thread, as Bukkit's handler lists are not thread-safe.
-		new Runnable() {
-
-			@Override
-			public void run() {
-				getServer().getPluginManager().registerEvents(new PlayerListener(SimpleTrailsPlugin.this), SimpleTrailsPlugin.this);
-			}
-		}.run();
+		getServer().getPluginManager().registerEvents(new PlayerListener(this), this);
 	}
 
 	private void loadDatabase() {
