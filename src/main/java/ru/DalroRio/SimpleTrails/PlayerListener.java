@@ -43,7 +43,7 @@ public class PlayerListener implements Listener{
 		}
 		
 		// The trail is drawn one block below eye level.
-		Location l = e.getPlayer().getEyeLocation().clone().add(0,-1,0);
+		Location l = p.getEyeLocation().add(0,-1,0);
 		
 		// A move event also fires when only the view turns; with no change in position there is
 		// nothing to draw.

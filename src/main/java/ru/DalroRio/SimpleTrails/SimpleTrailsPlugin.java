@@ -107,8 +107,7 @@ public class SimpleTrailsPlugin extends JavaPlugin {
 		}
 		String pn;
 		if(cs instanceof Player) {
-			Player p = (Player) cs;
-			pn = p.getName();
+			pn = ((Player) cs).getName();
 		}
 		else {
 			// The console stores its own trail and visibility under this name.
@@ -288,7 +287,7 @@ public class SimpleTrailsPlugin extends JavaPlugin {
 		List<Effect> trails = new ArrayList<Effect>();
 		for(Effect e:Effect.values()) {
 			// Entries in the disabled list only match when written in uppercase.
-			if(cs.hasPermission(pp+"set."+e.toString())&&!disabledTrails.contains(e.toString().toUpperCase())) {
+			if(cs.hasPermission(pp+"set."+e.toString())&&!disabledTrails.contains(e.toString())) {
 				trails.add(e);
 			}
 		}
